@@ -370,9 +370,8 @@ public class AlbumDetailsActivity extends AppCompatActivity {
         //Set the local destination for the downloaded file to a path on external storage
         String path = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + toFileName(AlbumName);
         File onsdcarddir = new File(path);
-        // mkdir creates only the last directory level, so the app-name folder must already exist.
         if (!onsdcarddir.exists()) {
-            onsdcarddir.mkdir();
+            onsdcarddir.mkdirs();
         }
         Uri ur = Uri.fromFile(new File(path, toFileName(TrackName) + ".mp3"));
         request.setDestinationUri(ur);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.IBinder;
+import android.util.Base64;
 import android.widget.Toast;
 
 import com.mpatric.mp3agic.ID3v2;
@@ -94,7 +95,7 @@ public class DownloadService extends Service {
 
 				String yourString = MusicApp.getInstance().getValue(
 						"albumart" + albumid);
-				byte[] byteAlbumImage = yourString.getBytes("UTF_8");
+				byte[] byteAlbumImage = Base64.decode(yourString, Base64.DEFAULT);
 				id3v2Tag.setAlbumImage(byteAlbumImage, "Image/jpeg");
 				mp3file.save(filename);
 			} catch (Exception e) {

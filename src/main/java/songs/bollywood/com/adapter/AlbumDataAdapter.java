@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,8 @@ import songs.bollywood.com.R;
 import songs.bollywood.com.data.itemAlbum;
 
 /**
- * List adapter for album rows that also stores each album's art under "albumart" plus the trimmed
- * album id.
+ * List adapter for album rows that also stores each album's art, as Base64 JPEG, under "albumart"
+ * plus the trimmed album id.
  */
 public class AlbumDataAdapter extends BaseAdapter {
 
@@ -104,7 +105,7 @@ public class AlbumDataAdapter extends BaseAdapter {
 			// the track's stored album id.
 			MusicApp.getInstance().putValue(
 					"albumart" + list.get(position).getAlbumid().trim(),
-					bitmapdata.toString());
+					Base64.encodeToString(bitmapdata, Base64.DEFAULT));
 
 		} catch (Exception e) {
 
