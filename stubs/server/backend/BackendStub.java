@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's PHP backend, which can't be had here: serves getcategories.php,
+ * getalbums.php and gettracks.php from stubs/server/catalogue.txt, and the album pictures and MP3
+ * files under stubs/server/files. Run from the project root: java stubs/server/backend/BackendStub.java [port]
+ */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,11 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the app's PHP backend, which can't be had here: serves getcategories.php,
- * getalbums.php and gettracks.php from stubs/server/catalogue.txt, and the album pictures and MP3
- * files under stubs/server/files. Run from the project root: java stubs/server/backend/BackendStub.java [port]
- */
 public class BackendStub {
     static final int PAGE = 6;
     static final String DIR = "stubs/server/";
