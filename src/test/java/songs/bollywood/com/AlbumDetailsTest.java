@@ -1,6 +1,7 @@
 package songs.bollywood.com;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -139,8 +140,8 @@ public class AlbumDetailsTest extends AppTest {
         String art = MusicApp.getInstance().getValue("albumart101");
 
         AlbumDetailsActivity details = openFirstAlbum();
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(DownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create();
         DownloadManager dm = downloads();
         tap(details, 0);
         // The download system's part: the file is written and its completion announced.
