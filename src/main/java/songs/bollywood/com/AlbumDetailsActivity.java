@@ -41,7 +41,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -121,7 +121,8 @@ public class AlbumDetailsActivity extends AppCompatActivity {
             getSupportActionBar().setSubtitle("Track List");
         }
         // When read permission must still be asked for, nothing below runs: no list, adapter or
-        // track request is set up during this onCreate.
+        // track request is set up during this onCreate. Once it is granted, the activity is
+        // recreated and comes here again.
         if (Build.VERSION.SDK_INT >= 23
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
@@ -206,8 +207,8 @@ public class AlbumDetailsActivity extends AppCompatActivity {
                             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                             Cursor c = manager.query(ImageDownloadQuery);
                             try {
-                                manager.openDownloadedFile(referenceId);
-                            } catch (FileNotFoundException e) {
+                                manager.openDownloadedFile(referenceId).close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             if (c.moveToFirst()) {
@@ -215,6 +216,7 @@ public class AlbumDetailsActivity extends AppCompatActivity {
                                 int index = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                                 c.moveToPosition(index);
                             }
+                            c.close();
                         } else {
                             // The song is marked as not downloaded before its download is
                             // enqueued.
@@ -276,8 +278,8 @@ public class AlbumDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new request queue on each call. The album ID travels in the query string of a POST
-     * with no body.
+     * Builds a new request queue on each call, stopped in onDestroy. The album ID travels in the
+     * query string of a POST with no body.
      */
     public void getSongdata() {
         requestQueue = Volley.newRequestQueue(this);
@@ -326,12 +328,16 @@ public class AlbumDetailsActivity extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 // Only the first result is read. An empty result array, as when the dialog is
-                // cancelled, counts as denied. Either way the outcome is only logged.
+                // cancelled, counts as denied. Either way the outcome is logged, and a grant while
+                // the list was never set up recreates the activity to set it up.
                 boolean writeAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                 if (writeAccepted) {
 
                     Log.e("value", "Permission Granted, Now you can use local drive .");
+                    if (songView == null) {
+                        recreate();
+                    }
                 } else {
                     Log.e("value", "Permission Denied, You cannot use local drive .");
 
@@ -342,6 +348,9 @@ public class AlbumDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -114,6 +114,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void showCategoryAlert() {
         startActivity(new Intent(this, CatActivity.class));
     }

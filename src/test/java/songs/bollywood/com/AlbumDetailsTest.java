@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,8 +161,10 @@ public class AlbumDetailsTest extends AppTest {
         assertEquals("4.0", mp3.getId3v2Tag().getVersion());
         assertNull(mp3.getId3v2Tag().getTitle());
         assertArrayEquals(Base64.decode(art, Base64.DEFAULT), mp3.getId3v2Tag().getAlbumImage());
+        assertFalse(new File(file.getPath() + ".tmp").exists());
 
         AlbumDetailsActivity again = openFirstAlbum();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("downloaded1012", false));
         assertEquals(R.drawable.download, statusIcon(again, 0));
         tap(again, 0);
         assertEquals(2, shadowOf(dm).getRequestCount());
@@ -169,7 +172,7 @@ public class AlbumDetailsTest extends AppTest {
     }
 
     @Test
-    public void withoutStoragePermissionItIsAskedForAndTheAnswerLogged() throws Exception {
+    public void withoutStoragePermissionItIsAskedForAndTheTracksComeOnceGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AlbumDetailsActivity details = Robolectric.buildActivity(AlbumDetailsActivity.class, albumIntent()).setup().get();
@@ -178,6 +181,13 @@ public class AlbumDetailsTest extends AppTest {
         details.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied, You cannot use local drive .", ShadowLog.getLogsForTag("value").get(0).msg);
+
+        ActivityController<AlbumDetailsActivity> granted = Robolectric.buildActivity(AlbumDetailsActivity.class, albumIntent()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        granted.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> songs(granted.get()).getCount() == 2);
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.mpatric.mp3agic.ID3v2;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
 
+import java.io.File;
+
 import songs.bollywood.com.MusicApp;
 
 /**
@@ -54,6 +56,7 @@ public class DownloadService extends Service {
 				MusicApp.getInstance().putValue(
 						"localfilename" + trackid, filename);
 			}
+			cursor.close();
 			Toast toast = Toast.makeText(
 					getApplicationContext(),
 					MusicApp.getInstance().getValue(
@@ -64,7 +67,8 @@ public class DownloadService extends Service {
 							+ " is downloaded.", Toast.LENGTH_SHORT);
 			toast.show();
 
-			// Copy the file, strip its tags and write it back with a fresh ID3v2 tag
+			// Copy the file, strip its tags and write it back with a fresh ID3v2 tag; the copy is
+			// deleted afterwards, whether or not that succeeded
 			try {
 				// mp3agic will not save over the file it read from, so the audio goes through a
 				// ".tmp" copy and is written back to the original name.
@@ -101,6 +105,7 @@ public class DownloadService extends Service {
 			} catch (Exception e) {
 
 			}
+			new File(filename + ".tmp").delete();
 
 		}
 	};

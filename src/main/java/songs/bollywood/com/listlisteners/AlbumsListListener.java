@@ -45,10 +45,9 @@ public class AlbumsListListener implements AdapterView.OnItemClickListener {
         MainActivity.mactivity.exit = false;
         Intent intent = new Intent(activity, AlbumDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
-            // If position is out of range, the toast shows but the activity still starts, carrying
-            // only the extras added before the failure.
+            // If position is out of range, the toast shows and the activity is not started.
             intent.putExtra("albumname", listItems.get(position).getAlbumname());
             intent.putExtra("albumid", listItems.get(position).getAlbumid());
             intent.putExtra("albumpic", listItems.get(position).getAlbumpic());
@@ -58,6 +57,7 @@ public class AlbumsListListener implements AdapterView.OnItemClickListener {
         } catch (Exception e) {
             Toast.makeText(activity.getApplicationContext(), "Refresh and try again",
                     Toast.LENGTH_SHORT).show();
+            return;
         }
         MusicApp.getInstance().loadingMore = false;
         try {

@@ -48,9 +48,10 @@ public class TrackUtils {
 
                 Log.d("errorp", trackid);
 
-                // The downloaded flag is reset to false every time a track is parsed here. Tracks
+                // The downloaded flag is set anew from whether the track's local file exists. Tracks
                 // sharing an id overwrite each other's stored values, yet both stay in items.
-                MusicApp.getInstance().putBoolValue("downloaded" + trackid, false);
+                MusicApp.getInstance().putBoolValue("downloaded" + trackid,
+                        MusicApp.getInstance().fileexists(MusicApp.getInstance().getValue("localfilename" + trackid)));
 
                 MusicApp.getInstance().putValue("trackname" + trackid, trackname);
                 MusicApp.getInstance().putValue("trackid" + trackid, trackid);
