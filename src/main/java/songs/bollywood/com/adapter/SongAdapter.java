@@ -20,22 +20,22 @@ import songs.bollywood.com.data.itemSong;
  * track.
  */
 public class SongAdapter extends BaseAdapter {
-	private ArrayList<itemSong> songs_2;
+	private ArrayList<itemSong> songs;
 	private LayoutInflater songInf;
 
 	public SongAdapter(Context c, ArrayList<itemSong> theSongs) {
-		songs_2 = theSongs;
+		songs = theSongs;
 		songInf = LayoutInflater.from(c);
 	}
 
 	@Override
 	public int getCount() {
-		return songs_2.size();
+		return songs.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return songs_2.get(position);
+		return songs.get(position);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class SongAdapter extends BaseAdapter {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			final itemSong currSong = songs_2.get(position);
+			final itemSong currSong = songs.get(position);
 			holder.txtTrackname.setText(currSong.getTitle());
 			holder.txtArtistname.setText(currSong.getArtist());
 			holder.txtTrackid.setText("" + currSong.getID());

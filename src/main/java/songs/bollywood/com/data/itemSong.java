@@ -59,7 +59,7 @@ public class itemSong {
 		this.trackurl = trackurl_;
 	}
 
-	public void setDownloadReference(long downloadReferenc_) {
-		downloadReference = downloadReferenc_;
+	public void setDownloadReference(long downloadReference_) {
+		downloadReference = downloadReference_;
 	}
 }
