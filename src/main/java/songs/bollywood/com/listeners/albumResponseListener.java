@@ -27,12 +27,12 @@ public class albumResponseListener implements Response.Listener<JSONObject> {
 	private Context context;
 	private AlbumDataAdapter adapter;
 
-	public albumResponseListener(Context mainActivity, AlbumDataAdapter adapter2,
-			ArrayList<itemAlbum> items2) {
+	public albumResponseListener(Context mainActivity, AlbumDataAdapter adapter,
+			ArrayList<itemAlbum> items) {
 
 		this.context = mainActivity;
-		this.items = items2;
-		this.adapter = adapter2;
+		this.items = items;
+		this.adapter = adapter;
 
 	}
 

@@ -26,12 +26,12 @@ public class catResponseListener implements Response.Listener<JSONObject> {
 	private Context context;
 	private CatDataAdapter adapter;
 
-	public catResponseListener(Context mainActivity, CatDataAdapter adapter2,
-			ArrayList<itemCat> items2) {
+	public catResponseListener(Context mainActivity, CatDataAdapter adapter,
+			ArrayList<itemCat> items) {
 
 		this.context = mainActivity;
-		this.items = items2;
-		this.adapter = adapter2;
+		this.items = items;
+		this.adapter = adapter;
 
 	}
 

@@ -13,9 +13,9 @@ public class trackResponseErrorListener implements Response.ErrorListener {
 
 	private Context context;
 
-	public trackResponseErrorListener(Context mainActivity) {
+	public trackResponseErrorListener(Context context) {
 
-		this.context = mainActivity;
+		this.context = context;
 	}
 
 	@Override

@@ -25,12 +25,12 @@ public class trackResponseListener implements Response.Listener<JSONObject> {
 	private Context context;
 	private SongAdapter adapter;
 
-	public trackResponseListener(Context mainActivity, SongAdapter adapter2,
-			ArrayList<itemSong> items2) {
+	public trackResponseListener(Context context, SongAdapter adapter,
+			ArrayList<itemSong> items) {
 
-		this.context = mainActivity;
-		this.items = items2;
-		this.adapter = adapter2;
+		this.context = context;
+		this.items = items;
+		this.adapter = adapter;
 
 	}
 
