@@ -202,10 +202,10 @@ public class AlbumDetailsActivity extends AppCompatActivity {
                             Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
                             AlbumDetailsActivity.this.startActivity(i);
                             long referenceId = songList.get(pos).getDownloadReference();
-                            DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
-                            ImageDownloadQuery.setFilterById(referenceId);
+                            DownloadManager.Query downloadQuery = new DownloadManager.Query();
+                            downloadQuery.setFilterById(referenceId);
                             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                            Cursor c = manager.query(ImageDownloadQuery);
+                            Cursor c = manager.query(downloadQuery);
                             try {
                                 manager.openDownloadedFile(referenceId).close();
                             } catch (IOException e) {

@@ -45,8 +45,8 @@ public class FullscreenActivity extends AppCompatActivity  {
             }
         });
 
-        EditText smbtn  = (EditText)findViewById(R.id.txtsearch1);
-        smbtn.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        EditText searchText  = (EditText)findViewById(R.id.txtsearch1);
+        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 boolean handled = false;

@@ -42,10 +42,10 @@ public class DownloadService extends Service {
 			MusicApp.getInstance().putBoolValue(
 					"downloaded" + trackid, true);
 
-			DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
-			ImageDownloadQuery.setFilterById(referenceId);
+			DownloadManager.Query downloadQuery = new DownloadManager.Query();
+			downloadQuery.setFilterById(referenceId);
 			DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-			Cursor cursor = manager.query(ImageDownloadQuery);
+			Cursor cursor = manager.query(downloadQuery);
 			// Stays empty when the cursor has no row; the Mp3File step then throws into the empty
 			// catch.
 			String filename = "";

@@ -36,12 +36,12 @@ public class AlbumsListListener implements AdapterView.OnItemClickListener {
         try {
             String ps = posView.getText().toString();
             int positionValue = Integer.parseInt(ps);
-            startImagePagerActivity(positionValue);
+            startAlbumDetailsActivity(positionValue);
         } catch (Exception e) {
         }
     }
 
-    private void startImagePagerActivity(int position) {
+    private void startAlbumDetailsActivity(int position) {
         MainActivity.mactivity.exit = false;
         Intent intent = new Intent(activity, AlbumDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
