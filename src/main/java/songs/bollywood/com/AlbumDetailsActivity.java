@@ -67,7 +67,7 @@ public class AlbumDetailsActivity extends AppCompatActivity {
     private String albumId;
     private RequestQueue requestQueue;
     public ProgressDialog dialog;
-    public Runnable r1;
+    public Runnable showSortedSongs;
     /**
      * Set only on the branch of onCreate that builds the list, so it stays unset while read
      * permission is still being requested.
@@ -251,7 +251,7 @@ public class AlbumDetailsActivity extends AppCompatActivity {
             getSongdata();
             // Sorts by title, so every title must be non-null. Setting a plain SongAdapter
             // replaces the ad wrapper, so ads no longer show once this runs.
-            r1 = new Runnable() {
+            showSortedSongs = new Runnable() {
                 public void run() {
                     Collections.sort(songList, new Comparator<itemSong>() {
                         public int compare(itemSong a, itemSong b) {

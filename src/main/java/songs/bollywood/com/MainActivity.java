@@ -36,7 +36,7 @@ import songs.bollywood.com.listlisteners.AlbumsListListener;
 public class MainActivity extends AppCompatActivity {
     public static MainActivity mactivity;
     /** Run by the album listeners once an answer is in: ends the loading state. */
-    public static Runnable r2;
+    public static Runnable showLoadResult;
     public boolean exit = false;
     private ArrayList<itemAlbum> albumList = new ArrayList<itemAlbum>();
     private AlbumDataAdapter adapter;
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        r2 = new Runnable() {
+        showLoadResult = new Runnable() {
             public void run() {
                 progress.setVisibility(View.GONE);
                 if (MusicApp.getInstance().error) {

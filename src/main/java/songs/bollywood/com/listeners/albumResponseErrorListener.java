@@ -20,10 +20,10 @@ public class albumResponseErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Both flags are set before MainActivity.r2 runs, so the runnable sees the failed state.
+		// Both flags are set before MainActivity.showLoadResult runs, so it sees the failed state.
 		MusicApp.getInstance().loadingMore = false;
 		MusicApp.getInstance().error = true;
-		MainActivity.r2.run();
+		MainActivity.showLoadResult.run();
 		Toast.makeText(context, "Not getting server response\nPlease try after some time", Toast.LENGTH_LONG).show();
 	}
 

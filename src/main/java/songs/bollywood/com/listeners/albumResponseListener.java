@@ -41,10 +41,10 @@ public class albumResponseListener implements Response.Listener<JSONObject> {
 		if (MusicApp.getInstance().checkSuccess(response)) {
 			AlbumUtils.fillList(response, items);
 			MusicApp.getInstance().loadingMore = false;
-			// loadingMore is cleared before r2 runs on success.
-			MainActivity.r2.run();
+			// loadingMore is cleared before showLoadResult runs on success.
+			MainActivity.showLoadResult.run();
 		} else {
-			MainActivity.r2.run();
+			MainActivity.showLoadResult.run();
 			try {
 				MusicApp.getInstance().errorString = response.getString(
 						"message").toString();

@@ -38,7 +38,7 @@ public class trackResponseListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject response) {
 		if (MusicApp.getInstance().checkSuccess(response)) {
 			TrackUtils.fillList(response, items);
-			AlbumDetailsActivity.adActivity.r1.run();
+			AlbumDetailsActivity.adActivity.showSortedSongs.run();
 		} else {
 			// If "message" is missing, the JSONException is ignored and the toast below shows the
 			// previous errorString.
