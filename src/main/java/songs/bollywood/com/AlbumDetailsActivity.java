@@ -130,7 +130,6 @@ public class AlbumDetailsActivity extends AppCompatActivity {
             adActivity= this;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height = displayMetrics.heightPixels;
             // Ad width is in dp: 280 when the screen is under 500 pixels wide, else 320. The ad
             // height is fixed at 80.
             int width = displayMetrics.widthPixels < 500 ? 280 : 320;

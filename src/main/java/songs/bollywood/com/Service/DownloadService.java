@@ -72,11 +72,10 @@ public class DownloadService extends Service {
 			try {
 				// mp3agic will not save over the file it read from, so the audio goes through a
 				// ".tmp" copy and is written back to the original name.
-				Mp3File m1 = new Mp3File(filename);
-				m1.save(filename + ".tmp");
+				Mp3File original = new Mp3File(filename);
+				original.save(filename + ".tmp");
 
-				Mp3File mp3file = null;
-				mp3file = new Mp3File(filename + ".tmp");
+				Mp3File mp3file = new Mp3File(filename + ".tmp");
 				if (mp3file.hasId3v1Tag()) {
 					mp3file.removeId3v1Tag();
 				}
@@ -97,9 +96,9 @@ public class DownloadService extends Service {
 
 				mp3file.save(filename);
 
-				String yourString = MusicApp.getInstance().getValue(
+				String albumArt = MusicApp.getInstance().getValue(
 						"albumart" + albumid);
-				byte[] byteAlbumImage = Base64.decode(yourString, Base64.DEFAULT);
+				byte[] byteAlbumImage = Base64.decode(albumArt, Base64.DEFAULT);
 				id3v2Tag.setAlbumImage(byteAlbumImage, "Image/jpeg");
 				mp3file.save(filename);
 			} catch (Exception e) {
@@ -118,9 +117,9 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onCreate() {
-		IntentFilter filter1 = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		registerReceiver(downloadReceiver, filter1);
+		registerReceiver(downloadReceiver, filter);
 		super.onCreate();
 	}
 

@@ -12,8 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
@@ -88,8 +86,7 @@ public class AlbumDataAdapter extends BaseAdapter {
 
 			String picpath = list.get(position).getAlbumpic();
 
-			ImageLoader imageLoader = MusicApp.imageLoader;
-			imageLoader.displayImage(picpath,
+			MusicApp.imageLoader.displayImage(picpath,
 					holder.imgAlbumpic, MusicApp.options,
 					MusicApp.getInstance().animateFirstListener);
 

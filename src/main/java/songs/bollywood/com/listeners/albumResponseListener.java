@@ -47,7 +47,7 @@ public class albumResponseListener implements Response.Listener<JSONObject> {
 			MainActivity.showLoadResult.run();
 			try {
 				MusicApp.getInstance().errorString = response.getString(
-						"message").toString();
+						"message");
 				MusicApp.getInstance().errorCode = response
 						.getString("errorcode");
 			} catch (JSONException e) {

@@ -44,7 +44,7 @@ public class trackResponseListener implements Response.Listener<JSONObject> {
 			// previous errorString.
 			try {
 				MusicApp.getInstance().errorString = response.getString(
-						"message").toString();
+						"message");
 				MusicApp.getInstance().errorCode = response
 						.getString("errorcode");
 			} catch (JSONException e) {

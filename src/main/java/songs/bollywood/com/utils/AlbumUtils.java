@@ -33,8 +33,7 @@ public class AlbumUtils {
 
                 JSONObject jsonPostObject = jsonArray.getJSONObject(i);
                 itemAlbum item = new itemAlbum();
-                String albumname = jsonPostObject.optString("albumname");
-                item.setAlbumname(albumname);
+                item.setAlbumname(jsonPostObject.optString("albumname"));
                 item.setAlbumid(jsonPostObject.optString("id"));
                 item.setPos(jsonPostObject.optString("pos"));
                 item.setAlbumpic(jsonPostObject.optString("albumpic"));

@@ -32,8 +32,7 @@ public class CatUtils {
 
                 JSONObject jsonPostObject = jsonArray.getJSONObject(i);
                 itemCat item = new itemCat();
-                String categoryname = jsonPostObject.optString("categoryname");
-                item.setCategoryname(categoryname);
+                item.setCategoryname(jsonPostObject.optString("categoryname"));
                 item.setCategoryid(jsonPostObject.optString("categoryid"));
                 item.setPos(jsonPostObject.optString("pos"));
                 items.add(item);
