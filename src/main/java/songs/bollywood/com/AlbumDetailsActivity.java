@@ -123,7 +123,7 @@ public class AlbumDetailsActivity extends AppCompatActivity {
         // When read permission must still be asked for, nothing below runs: no list, adapter or
         // track request is set up during this onCreate. Once it is granted, the activity is
         // recreated and comes here again.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         } else {
@@ -292,7 +292,8 @@ public class AlbumDetailsActivity extends AppCompatActivity {
 
         // 5000 ms timeout with one retry. A multiplier of 1.0 doubles the timeout for the retry,
         // so the two attempts can take up to 5 s + 10 s = 15 s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so every opening fetches the track list again. The tag allows requests
         // to be cancelled by tag.
         jsonObjectRequest.setShouldCache(false);
