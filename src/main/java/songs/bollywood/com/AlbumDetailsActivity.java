@@ -99,7 +99,7 @@ public class AlbumDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_album_details);
 
         //get toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -135,7 +135,7 @@ public class AlbumDetailsActivity extends AppCompatActivity {
             int width = displayMetrics.widthPixels < 500 ? 280 : 320;
 
             //get listview
-            songView = (ListView) findViewById(R.id.song_list);
+            songView = findViewById(R.id.song_list);
             //create song list
             songList = new ArrayList<itemSong>();
             // The same songList instance goes to this adapter and to the track response listener,

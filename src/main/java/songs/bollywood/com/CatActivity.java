@@ -23,7 +23,7 @@ public class CatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cat);
-        listCat = (ListView)findViewById(R.id.listCat);
+        listCat = findViewById(R.id.listCat);
 
         listCat.setOnItemClickListener(new CatListListener(MusicApp.getInstance().catlist,this));
         listCat.setAdapter(MusicApp.getInstance().catadapter);

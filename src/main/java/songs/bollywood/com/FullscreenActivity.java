@@ -45,7 +45,7 @@ public class FullscreenActivity extends AppCompatActivity  {
             }
         });
 
-        EditText searchText  = (EditText)findViewById(R.id.txtsearch1);
+        EditText searchText  = findViewById(R.id.txtsearch1);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -78,7 +78,7 @@ public class FullscreenActivity extends AppCompatActivity  {
      * return here.
      */
     private void show_main() {
-        EditText ed = (EditText) findViewById(R.id.txtsearch1);
+        EditText ed = findViewById(R.id.txtsearch1);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

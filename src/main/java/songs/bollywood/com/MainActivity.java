@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity {
         search = getIntent().getStringExtra("search");
         requestQueue = Volley.newRequestQueue(this);
         progress = findViewById(R.id.progress);
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
+        txtEmpty = findViewById(R.id.txtEmpty);
 
-        ListView listAlbums = (ListView) findViewById(R.id.listAlbums);
+        ListView listAlbums = findViewById(R.id.listAlbums);
         adapter = new AlbumDataAdapter(this, albumList);
         listAlbums.setAdapter(adapter);
         listAlbums.setOnItemClickListener(new AlbumsListListener(albumList, this));

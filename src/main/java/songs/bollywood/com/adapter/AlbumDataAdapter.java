@@ -59,15 +59,15 @@ public class AlbumDataAdapter extends BaseAdapter {
 				// Inflated with no parent, so the layout's root layout params are not applied.
 				view = mInflater.inflate(R.layout.item_album, null);
 				holder = new ViewHolder();
-				holder.txtAlbumname = (TextView) view
+				holder.txtAlbumname = view
 						.findViewById(R.id.txtAlbumname);
-				holder.txtAlbumid = (TextView) view
+				holder.txtAlbumid = view
 						.findViewById(R.id.txtAlbumid);
-				holder.txtPos = (TextView) view.findViewById(R.id.txtPos);
-				holder.imgAlbumpic = (ImageView) view
+				holder.txtPos = view.findViewById(R.id.txtPos);
+				holder.imgAlbumpic = view
 						.findViewById(R.id.imgAlbumpic);
-				holder.txtCatid = (TextView) view.findViewById(R.id.txtCatid);
-				holder.txtCatname = (TextView) view
+				holder.txtCatid = view.findViewById(R.id.txtCatid);
+				holder.txtCatname = view
 						.findViewById(R.id.txtCatname);
 				// Recycled views carry their holder in the tag, so the lookups run only once per
 				// inflated view.

@@ -48,9 +48,9 @@ public class CatDataAdapter extends BaseAdapter {
 		if (view == null) {
 			view = mInflater.inflate(R.layout.item_cat, null);
 			holder = new ViewHolder();
-			holder.txtCategoryname = (TextView) view
+			holder.txtCategoryname = view
 					.findViewById(R.id.txtCategoryname);
-			holder.txtCategoryid = (TextView) view
+			holder.txtCategoryid = view
 					.findViewById(R.id.txtCategoryid);
 			view.setTag(holder);
 		} else {

@@ -53,15 +53,15 @@ public class SongAdapter extends BaseAdapter {
 				view.setMinimumHeight(200);
 				holder = new ViewHolder();
 
-				holder.txtTrackname = (TextView) view
+				holder.txtTrackname = view
 						.findViewById(R.id.song_title);
-				holder.txtArtistname = (TextView) view
+				holder.txtArtistname = view
 						.findViewById(R.id.song_artist);
-				holder.txtTrackid = (TextView) view.findViewById(R.id.trackid);
-				holder.txtTrackurl = (TextView) view
+				holder.txtTrackid = view.findViewById(R.id.trackid);
+				holder.txtTrackurl = view
 						.findViewById(R.id.trackurl);
-				holder.txtPos = (TextView) view.findViewById(R.id.pos);
-				holder.imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
+				holder.txtPos = view.findViewById(R.id.pos);
+				holder.imgStatus = view.findViewById(R.id.imgStatus);
 				// The holder is created only for newly inflated views and reused through the tag.
 				view.setTag(holder);
 
