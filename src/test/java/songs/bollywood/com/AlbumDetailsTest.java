@@ -75,12 +75,12 @@ public class AlbumDetailsTest extends AppTest {
     }
 
     static ListView songs(AlbumDetailsActivity details) {
-        return (ListView) details.findViewById(R.id.song_list);
+        return details.findViewById(R.id.song_list);
     }
 
     static int statusIcon(AlbumDetailsActivity details, int row) {
         shadowOf(details.getMainLooper()).idle();
-        ImageView status = (ImageView) songs(details).getChildAt(row).findViewById(R.id.imgStatus);
+        ImageView status = songs(details).getChildAt(row).findViewById(R.id.imgStatus);
         return shadowOf(status.getDrawable()).getCreatedFromResId();
     }
 

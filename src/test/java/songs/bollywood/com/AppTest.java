@@ -75,7 +75,7 @@ public abstract class AppTest {
     }
 
     static ListView albumList(MainActivity main) {
-        return (ListView) main.findViewById(R.id.listAlbums);
+        return main.findViewById(R.id.listAlbums);
     }
 
     static List<String> albumNames(MainActivity main) {
@@ -89,7 +89,7 @@ public abstract class AppTest {
     /** The intent that the start screen sends after the text is typed and searched for. */
     static Intent search(String text) {
         FullscreenActivity start = Robolectric.setupActivity(FullscreenActivity.class);
-        EditText field = (EditText) start.findViewById(R.id.txtsearch1);
+        EditText field = start.findViewById(R.id.txtsearch1);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return shadowOf(start).getNextStartedActivity();

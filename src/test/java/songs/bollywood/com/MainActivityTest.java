@@ -70,7 +70,7 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         CatActivity cat = Robolectric.buildActivity(CatActivity.class, intent).setup().get();
-        ListView categories = (ListView) cat.findViewById(R.id.listCat);
+        ListView categories = cat.findViewById(R.id.listCat);
         assertEquals(3, categories.getCount());
         assertEquals("Dance", ((TextView) categories.getChildAt(1).findViewById(R.id.txtCategoryname)).getText().toString());
 

@@ -40,7 +40,7 @@ public class StartScreenTest extends AppTest {
         assertEquals(OpenSourceActivity.class.getName(), intent.getComponent().getClassName());
 
         OpenSourceActivity info = Robolectric.buildActivity(OpenSourceActivity.class, intent).setup().get();
-        ListView list = (ListView) info.findViewById(R.id.listLibraries);
+        ListView list = info.findViewById(R.id.listLibraries);
         assertEquals(4, list.getCount());
         assertEquals("mp3agic: MIT License", list.getItemAtPosition(3));
     }
